@@ -21,6 +21,11 @@ import org.json.JSONObject;
 import org.json.JSONTokener;
 
 public class JsApiMediator {
+	/**
+	 * The name under which every view attaches its mediator as a JavaScript interface.
+	 */
+	public static final String JAVASCRIPT_INTERFACE_NAME = "dpsBridge";
+
 	protected Map<String, JsApiService> _services = new LinkedHashMap<String, JsApiService>();
 	private String _bridgeLocation = null;
 	private Version _apiVersion = null;

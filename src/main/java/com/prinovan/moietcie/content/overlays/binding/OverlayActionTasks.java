@@ -1,0 +1,10 @@
+package com.prinovan.moietcie.content.overlays.binding;
+
+// A shell: the application graph lists it, and nothing in the program calls it.
+public class OverlayActionTasks {
+	public static class OpenLinkActionTask {
+	}
+
+	public static class ParallelActionTask {
+	}
+}

@@ -1,0 +1,5 @@
+package com.prinovan.moietcie.model;
+
+public enum Orientation {
+	PORTRAIT, LANDSCAPE
+}

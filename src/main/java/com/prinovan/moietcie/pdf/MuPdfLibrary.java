@@ -1,0 +1,10 @@
+package com.prinovan.moietcie.pdf;
+
+import android.content.Context;
+
+import javax.inject.Inject;
+
+// A shell: the application graph lists it, and nothing in the program calls it.
+public class MuPdfLibrary {
+	@Inject static Context _context;
+}

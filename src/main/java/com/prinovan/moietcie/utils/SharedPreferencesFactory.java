@@ -1,0 +1,4 @@
+package com.prinovan.moietcie.utils;
+
+// A shell: the application graph lists it, and nothing in the program calls it.
+public class SharedPreferencesFactory {}
