@@ -13,6 +13,8 @@ public class AppTestRule extends ExternalResource {
 	@Override
 	protected void after() {
 		OpenHelperManager.releaseHelper();
-		ImageLoader.getInstance().destroy();
+		if (ImageLoader.getInstance().isInited()) {
+			ImageLoader.getInstance().destroy();
+		}
 	}
 }
