@@ -2,6 +2,7 @@ package com.prinovan.moietcie.content;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Bitmap;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
@@ -17,7 +18,7 @@ import com.prinovan.moietcie.utils.ActivityLifecycleService;
 
 /**
  * Shows an HTML tile, at its named anchor when there is one. Trusted content runs JavaScript and
- * talks to the reading service. It is ready once the page has loaded, and pauses and resumes with
+ * talks to the reading service. It is ready while a loaded page shows, and pauses and resumes with
  * its activity.
  */
 public class HtmlAssetView extends WebView implements IContent {
@@ -33,6 +34,11 @@ public class HtmlAssetView extends WebView implements IContent {
 			addJavascriptInterface(new ReadingApiMediator(this), JsApiMediator.JAVASCRIPT_INTERFACE_NAME);
 		}
 		setWebViewClient(new WebViewClient() {
+			@Override
+			public void onPageStarted(WebView view, String url, Bitmap favicon) {
+				_lifecycleDelegate.setReadyState(IContentLifecycle.ReadyState.NOT_READY);
+			}
+
 			@Override
 			public void onPageFinished(WebView view, String url) {
 				_lifecycleDelegate.setReadyState(IContentLifecycle.ReadyState.READY_TO_DISPLAY);
