@@ -261,8 +261,10 @@ public class FolioActivity extends DpsActivity {
 							@Override
 							public boolean onSingleTapConfirmed(MotionEvent e) {
 								InputMethodManager imm = (InputMethodManager)getSystemService(Context.INPUT_METHOD_SERVICE);
-								imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 0);
-								getCurrentFocus().clearFocus();
+								if (getCurrentFocus() != null) {
+									imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 0);
+									getCurrentFocus().clearFocus();
+								}
 								boolean ret = false;
 								if (_hudController != null) {
 									if (_hudController.hudIsVisible()) {
