@@ -70,10 +70,6 @@ public class Article extends FolioPart<Article> {
 		return _source;
 	}
 
-	public int getIndex() {
-		return _index;
-	}
-
 	@Override
 	public String getLocalStorageId() {
 		return _key;

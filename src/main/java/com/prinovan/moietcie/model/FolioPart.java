@@ -12,10 +12,6 @@ public abstract class FolioPart<T> extends ContentImpl<T> {
 
 	protected Folio _folio;
 
-	public Folio getFolio() {
-		return _folio;
-	}
-
 	@Override
 	public boolean validateKey(ModificationKey key) {
 		return _folio != null ? _folio.validateKey(key) : super.validateKey(key);

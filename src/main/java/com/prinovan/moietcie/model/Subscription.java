@@ -44,10 +44,6 @@ public class Subscription extends ContentImpl<Subscription> {
 		return new SubscriptionHashKey(_key);
 	}
 
-	public String getProductId() {
-		return _productId;
-	}
-
 	public Date getEndDate() {
 		return _endDate;
 	}

@@ -42,10 +42,6 @@ public class NavigationController {
 		_savedPositions.clear();
 	}
 
-	public Folio getCurrentFolio() {
-		return _currentFolio;
-	}
-
 	/**
 	 * Jumps to an article, saving the position it leaves.
 	 */
