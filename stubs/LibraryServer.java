@@ -27,15 +27,14 @@ import java.time.format.DateTimeFormatter;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.UUID;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
-public class LibraryServer {
-	private static final Pattern FOLIO_TAG = Pattern.compile("<folio\\b([^>]*)>");
-	private static final Pattern ATTRIBUTE = Pattern.compile("(\\w+)=\"([^\"]*)\"");
+import javax.xml.parsers.DocumentBuilderFactory;
 
+import org.w3c.dom.Element;
+
+public class LibraryServer {
 	public static void main(String[] args) throws IOException {
 		File root = new File(args[0]);
 		HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", Integer.parseInt(args[1])), 0);
@@ -52,7 +51,7 @@ public class LibraryServer {
 		System.out.println("Library server on http://127.0.0.1:" + args[1] + "/ serving " + root.getAbsolutePath());
 	}
 
-	private static void handle(File root, HttpExchange exchange) throws IOException {
+	private static void handle(File root, HttpExchange exchange) throws Exception {
 		String path = exchange.getRequestURI().getPath();
 		if (path.equals("/library") && exchange.getRequestMethod().equals("GET")) {
 			library(root, exchange);
@@ -83,7 +82,7 @@ public class LibraryServer {
 		return !id.contains("/") && !id.startsWith(".") && new File(folio, "Folio.xml").isFile() ? folio : null;
 	}
 
-	private static void library(File root, HttpExchange exchange) throws IOException {
+	private static void library(File root, HttpExchange exchange) throws Exception {
 		long lastModified = root.lastModified();
 		StringBuilder folios = new StringBuilder();
 		String base = "http://" + exchange.getRequestHeaders().getFirst("Host") + "/folios/";
@@ -95,15 +94,11 @@ public class LibraryServer {
 				continue;
 			}
 			lastModified = Math.max(lastModified, Math.max(folder.lastModified(), folioXml.lastModified()));
-			Map<String, String> attributes = new HashMap<>();
-			Matcher tag = FOLIO_TAG.matcher(new String(Files.readAllBytes(folioXml.toPath()), StandardCharsets.UTF_8));
-			for (Matcher attribute = ATTRIBUTE.matcher(tag.find() ? tag.group(1) : ""); attribute.find(); ) {
-				attributes.put(attribute.group(1), attribute.group(2));
-			}
+			Element folio = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(folioXml).getDocumentElement();
 			String id = folder.getName();
 			folios.append(folios.length() == 0 ? "" : ",").append("{\"id\":").append(quote(id))
-					.append(",\"title\":").append(quote(attributes.getOrDefault("title", id)))
-					.append(",\"version\":").append(Integer.parseInt(attributes.getOrDefault("version", "1")))
+					.append(",\"title\":").append(quote(folio.hasAttribute("title") ? folio.getAttribute("title") : id))
+					.append(",\"version\":").append(Integer.parseInt(folio.hasAttribute("version") ? folio.getAttribute("version") : "1"))
 					.append(",\"cover\":").append(quote(base + id + "/cover.png"))
 					.append(",\"archive\":").append(quote(base + id + ".zip")).append("}");
 		}

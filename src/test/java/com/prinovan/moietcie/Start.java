@@ -17,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
@@ -43,10 +44,14 @@ public class Start {
 					.putString("server_url", server.endsWith("/") ? server : server + "/").commit();
 		}
 		String folio = System.getProperty("folio");
-		Activity activity = folio == null || folio.isEmpty()
-				? Robolectric.buildActivity(LibraryActivity.class).setup().get()
-				: Robolectric.buildActivity(FolioActivity.class,
-						new Intent().putExtra("folio_dir", new File(folio).getAbsolutePath())).setup().get();
+		ActivityController<? extends Activity> controller = folio == null || folio.isEmpty()
+				? Robolectric.buildActivity(LibraryActivity.class)
+				: Robolectric.buildActivity(FolioActivity.class, new Intent().putExtra("folio_dir", new File(folio).getAbsolutePath()));
+		// As Android does, an activity that finishes in onCreate is not started.
+		Activity activity = controller.create().get();
+		if (!activity.isFinishing()) {
+			controller.start().postCreate(null).resume().visible();
+		}
 
 		for (int i = 0; i < 40; i++) {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
@@ -56,6 +61,9 @@ public class Start {
 		View screen = activity.getWindow().getDecorView();
 		System.out.println("Screen of " + activity.getClass().getSimpleName() + (activity.isFinishing() ? " (finished)" : "") + ":");
 		printTexts(screen);
+		if (screen.getWidth() == 0) {
+			return; // it was never shown
+		}
 		Bitmap bitmap = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
 		screen.draw(new Canvas(bitmap));
 		try (OutputStream out = new FileOutputStream("target/screenshot.png")) {

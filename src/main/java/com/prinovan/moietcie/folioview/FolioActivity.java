@@ -398,6 +398,7 @@ public class FolioActivity extends DpsActivity {
 							folio.setInstalled(key, true);
 							folio.setViewable(key, true);
 							folio.setVolumeId(key, "internal");
+							folio.setShouldPersist(false);
 
 							for (String partId : folio.getPartsMap().keySet()) {
 								FolioPart part = (FolioPart) folio.getPartsMap().get(partId);

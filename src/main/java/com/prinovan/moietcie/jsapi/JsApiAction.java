@@ -13,7 +13,7 @@ public class JsApiAction {
 
 	public JsApiAction(JSONObject json) throws JSONException {
 		action = json.getString("action");
-		data = json.optJSONObject("data");
+		data = json.getJSONObject("data");
 		_destination = json.getString("path");
 	}
 

@@ -85,11 +85,14 @@ public class TileContentTest {
 	}
 
 	@Test
-	public void aPdfTileHasThreeLayersAndAnUnknownTileNone() throws Exception {
+	public void aPdfTileHasThreeLayersShowingItsThumbnailAndAnUnknownTileNone() throws Exception {
 		CrossfadeView view = (CrossfadeView) _contentFactory.contentForTile(_article,
 				new Tile(new PdfAsset(Uri.fromFile(new File(_folder.getRoot(), "page.pdf"))), new RasterAsset(png("thumbnail.png", 0x0000ff))), _activity);
 		assertEquals(3, view.getChildCount());
-		assertEquals(ReadyState.NOT_READY, view.getLifecycleDelegate().getReadyState());
+		// PdfRenderer does not run under Robolectric: the PDF layers are not followed further.
+		final AssetView thumbnail = (AssetView) view.getChildAt(0);
+		TestApp.waitFor(() -> thumbnail.getLifecycleDelegate().getReadyState() == ReadyState.READY_TO_DISPLAY);
+		assertEquals(0xff0000ff, ((BitmapDrawable) thumbnail.getDrawable()).getBitmap().getPixel(5, 5));
 
 		assertNull(_contentFactory.contentForTile(_article, new Tile(null, null), _activity));
 		assertNull(_contentFactory.contentForTile(_article, null, _activity));

@@ -8,9 +8,11 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.Gravity;
 import android.view.KeyEvent;
+import android.view.Menu;
 import android.view.MotionEvent;
 import android.view.ViewGroup;
 import android.widget.ListView;
+import android.widget.Toolbar;
 
 import com.prinovan.moietcie.AppTestRule;
 import com.prinovan.moietcie.LibraryActivity;
@@ -19,6 +21,7 @@ import com.prinovan.moietcie.R;
 import com.prinovan.moietcie.StandInServer;
 import com.prinovan.moietcie.TestApp;
 import com.prinovan.moietcie.content.AssetView;
+import com.prinovan.moietcie.content.HtmlAssetView;
 import com.prinovan.moietcie.folioview.view.FolioDrawerLayout;
 import com.prinovan.moietcie.library.model.LibraryModel;
 import com.prinovan.moietcie.library.operation.OperationFactory;
@@ -33,12 +36,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -86,15 +92,49 @@ public class FolioActivityTest {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
 	}
 
+	private static Menu optionsMenu(FolioActivity activity) {
+		shadowOf(Looper.getMainLooper()).idle();
+		int actionBar = activity.getResources().getIdentifier("action_bar", "id", "android");
+		return ((Toolbar) activity.getWindow().getDecorView().findViewById(actionBar)).getMenu();
+	}
+
 	@Test
-	public void opensAFolioFolderAtItsFirstArticleWithItsTableOfContents() throws Exception {
-		FolioActivity activity = open(folder(TestApp.writeFolio(_folder.getRoot(), "left", "both", "left", RED, GREEN))).get();
-		assertEquals(RED, shownColour(activity));
-		ListView toc = (ListView) drawer(activity).getChildAt(1);
+	public void opensAFolioFolderAtItsFirstArticleWithItsTableOfContentsAndLeavesItOutOfTheLibrary() throws Exception {
+		ActivityController<FolioActivity> controller = open(folder(TestApp.writeFolio(new File(_folder.getRoot(), "my folios"), "left", "both", "left", RED, GREEN)));
+		assertEquals(RED, shownColour(controller.get()));
+		ListView toc = (ListView) drawer(controller.get()).getChildAt(1);
 		assertEquals("Article 1", toc.getAdapter().getItem(1));
+		assertTrue(controller.get().getPackageManager().getActivityInfo(controller.get().getComponentName(), 0).exported);
+		controller.pause();
+		TestApp.waitFor(() -> Folio.getDao().idExists("left"));
+		assertFalse(TestApp.restartedModel().getFolios().containsKey("left"));
 
 		FolioActivity rightBound = open(folder(TestApp.writeFolio(_folder.getRoot(), "right", "both", "right", RED, GREEN))).get();
 		assertEquals(GREEN, shownColour(rightBound));
+		touch(rightBound, 50, 100, 200, 250, 300);
+		assertEquals(RED, shownColour(rightBound));
+	}
+
+	@Test
+	public void aTouchOnAnHtmlTileReachesItsPage() throws Exception {
+		File folio = TestApp.writeFolio(_folder.getRoot(), "html", "both", "left", RED);
+		TestApp.write(new File(folio, "a0/Article.xml"), "<article trusted=\"true\"><tile type=\"html\" source=\"page.html\"/></article>");
+		FolioActivity activity = open(folder(folio)).get();
+		ViewGroup article = (ViewGroup) ((ViewGroup) drawer(activity).getContentView()).getChildAt(0);
+		TestApp.waitFor(() -> article.getChildCount() > 0);
+		HtmlAssetView page = (HtmlAssetView) article.getChildAt(0);
+		final List<Integer> touches = new ArrayList<Integer>();
+		page.setOnTouchListener((view, event) -> touches.add(event.getActionMasked()));
+		shadowOf(page).getWebViewClient().onPageFinished(page, "file:///page.html");
+		TestApp.waitFor(() -> article.isShown());
+		// A WebView takes no size under Robolectric: the page is given one.
+		ReflectionHelpers.setField(page, "mRight", article.getWidth());
+		ReflectionHelpers.setField(page, "mBottom", 1000);
+		article.layout(0, 0, article.getWidth(), 1000);
+
+		touch(activity, 100, 100);
+		assertEquals(Arrays.asList(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP), touches);
+		assertFalse(activity.getActionBar().isShowing());
 	}
 
 	@Test
@@ -112,14 +152,19 @@ public class FolioActivityTest {
 		TestApp.write(new File(unreadable, "a0/Article.xml"), "<article><tile");
 		final FolioActivity activity = open(folder(unreadable)).get();
 		TestApp.waitFor(() -> activity.isFinishing() && "The folio could not be opened.".equals(ShadowToast.getTextOfLatestToast()));
+
+		ShadowToast.reset();
+		File pdfWithoutThumbnail = TestApp.writeFolio(_folder.getRoot(), "pdf", "both", "left", RED);
+		TestApp.write(new File(pdfWithoutThumbnail, "a0/Article.xml"), "<article><tile type=\"pdf\" source=\"page.pdf\"/></article>");
+		final FolioActivity pdf = open(folder(pdfWithoutThumbnail)).get();
+		TestApp.waitFor(() -> pdf.isFinishing() && "The folio could not be opened.".equals(ShadowToast.getTextOfLatestToast()));
 	}
 
 	@Test
 	public void tapsTheMenuAndTheTableOfContentsDriveTheReader() throws Exception {
 		FolioActivity activity = open(folder(TestApp.writeFolio(_folder.getRoot(), "f", "both", "left", RED, GREEN, BLUE))).get();
 		assertEquals(RED, shownColour(activity));
-		RoboMenu menu = new RoboMenu(activity);
-		activity.onCreateOptionsMenu(menu);
+		Menu menu = optionsMenu(activity);
 		assertFalse(menu.findItem(R.id.folioBackMenuItem).isVisible());
 		assertFalse(activity.getActionBar().isShowing());
 		touch(activity, 100, 100);

@@ -70,18 +70,17 @@ public class AccountsTest {
 		((EditText) fields.getChildAt(0)).setText(emailAddress);
 		((EditText) fields.getChildAt(1)).setText(password);
 		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		finish(null);
 	}
 
 	@Test
 	public void theSignInDialogSignsInAndARefusalSaysSo() throws Exception {
 		try (StandInServer server = new StandInServer(_folder.getRoot())) {
 			signInWithTheDialog("reader@example.com", "");
+			TestApp.waitFor(() -> "Sign in refused.".equals(ShadowToast.getTextOfLatestToast()));
 			assertFalse(_model.isSignedIn());
-			assertEquals("Sign in refused.", ShadowToast.getTextOfLatestToast());
 
 			signInWithTheDialog("reader@example.com", "secret");
-			assertTrue(_model.isSignedIn());
+			TestApp.waitFor(() -> _model.isSignedIn());
 		}
 	}
 
@@ -119,9 +118,8 @@ public class AccountsTest {
 			finish(_model.signIn("reader@example.com", "secret"));
 			LibraryUpdate update = _model.update();
 			assertNull(_model.signOut());
-			finish(null);
 			assertTrue(update.isCancelled());
-			assertFalse(_model.isSignedIn());
+			TestApp.waitFor(() -> !_model.isSignedIn());
 		}
 	}
 

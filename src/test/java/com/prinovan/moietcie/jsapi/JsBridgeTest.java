@@ -184,9 +184,12 @@ public class JsBridgeTest {
 	public void malformedJsonFromThePageIsLoggedAndIgnored() throws Exception {
 		WebView page = readyLibraryPage();
 		String before = shadowOf(page).getLastLoadedUrl();
-		((JsApiMediator) shadowOf(page).getJavascriptInterface(JsApiMediator.JAVASCRIPT_INTERFACE_NAME)).out("{\"event\":");
-		assertEquals(before, shadowOf(page).getLastLoadedUrl());
-		List<ShadowLog.LogItem> logs = ShadowLog.getLogsForTag("Dps.JS_BRIDGE");
-		assertEquals("Can't parse JSON data from bridge: {\"event\":", logs.get(logs.size() - 1).msg);
+		String withoutData = "{\"event\":{\"type\":\"LibraryAPIActions\",\"actions\":[{\"path\":\"configurationService\",\"action\":\"call\"}]}}";
+		for (String line : new String[] { "{\"event\":", withoutData }) {
+			((JsApiMediator) shadowOf(page).getJavascriptInterface(JsApiMediator.JAVASCRIPT_INTERFACE_NAME)).out(line);
+			assertEquals(before, shadowOf(page).getLastLoadedUrl());
+			List<ShadowLog.LogItem> logs = ShadowLog.getLogsForTag("Dps.JS_BRIDGE");
+			assertEquals("Can't parse JSON data from bridge: " + line, logs.get(logs.size() - 1).msg);
+		}
 	}
 }

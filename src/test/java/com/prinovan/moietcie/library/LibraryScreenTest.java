@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -30,6 +31,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.charset.StandardCharsets;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -49,10 +57,13 @@ public class LibraryScreenTest {
 	 * The launcher's grid, once it shows the given number of folios.
 	 */
 	private CoverGridView launch(final int folioCount) throws Exception {
-		LibraryActivity activity = Robolectric.buildActivity(LibraryActivity.class).setup().get();
-		final CoverGridView grid = (CoverGridView) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
+		final CoverGridView grid = (CoverGridView) launcherScreen();
 		TestApp.waitFor(() -> grid.getCount() == folioCount && grid.getChildCount() > 0);
 		return grid;
+	}
+
+	private static View launcherScreen() {
+		return ((ViewGroup) Robolectric.buildActivity(LibraryActivity.class).setup().get().findViewById(android.R.id.content)).getChildAt(0);
 	}
 
 	private static String state(CoverGridView grid, int position) {
@@ -131,6 +142,20 @@ public class LibraryScreenTest {
 			grid.setSelection(19);
 			TestApp.waitFor(() -> grid.getFirstVisiblePosition() > beyondView && cached(grid, grid.getFirstVisiblePosition() - 1));
 		}
+	}
+
+	@Test
+	public void theLauncherShowsABundledHtmlLibraryInsteadOfTheGrid() throws Exception {
+		assertTrue(launcherScreen() instanceof CoverGridView);
+		// The build's assets folder holds no library: the test bundles one.
+		File bundle = _folder.newFile("bundle.zip");
+		try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(bundle))) {
+			out.putNextEntry(new ZipEntry("assets/library/index.html"));
+			out.write("<html></html>".getBytes(StandardCharsets.UTF_8));
+		}
+		ReflectionHelpers.callInstanceMethod(MainApplication.getAppContext().getAssets(), "addAssetPath",
+				ReflectionHelpers.ClassParameter.from(String.class, bundle.getPath()));
+		assertTrue(launcherScreen() instanceof HtmlLibraryView);
 	}
 
 	private static boolean cached(CoverGridView grid, int position) {

@@ -58,7 +58,8 @@ public class FolioXmlReader {
 	}
 
 	/**
-	 * Reads an Article.xml at articleUri into the article's tiles, their paths relative to it.
+	 * Reads an Article.xml at articleUri into the article's tiles, their paths relative to it. A PDF
+	 * tile must have a thumbnail.
 	 */
 	public void readArticleXml(InputStream stream, Uri articleUri, Article article) throws FolioReaderException {
 		Element root = parse(stream);
@@ -73,6 +74,9 @@ public class FolioXmlReader {
 					: "pdf".equals(type) ? new PdfAsset(source)
 					: "html".equals(type) ? new HtmlAsset(source) : null;
 			String thumbnail = node.getAttribute("thumbnail");
+			if (content instanceof PdfAsset && thumbnail.isEmpty()) {
+				throw new FolioReaderException("A PDF tile needs a thumbnail", null);
+			}
 			tiles.add(new Tile(content, thumbnail.isEmpty() ? null : new RasterAsset(Uri.parse(base.resolve(thumbnail).toString()))));
 		}
 		article.setParsedContent(tiles, Boolean.parseBoolean(root.getAttribute("trusted")));

@@ -52,11 +52,11 @@ public class NavigationController {
 	}
 
 	/**
-	 * Turns to the next article (direction 1) or the previous one (-1), in reading order: a
-	 * right-bound folio reads from its last article to its first. Nothing happens past either end.
+	 * Turns to the article after the one in focus (direction 1) or before it (-1), in index order,
+	 * whatever the binding. Nothing happens past either end.
 	 */
 	public void turnPage(int direction) {
-		int index = _currentFolio.getScrollPosition().getFocusIndex() + (_currentFolio.isRightBinding() ? -direction : direction);
+		int index = _currentFolio.getScrollPosition().getFocusIndex() + direction;
 		if (index >= 0 && index < _currentFolio.getArticles().size()) {
 			_currentFolio.setScrollPosition(new ScrollPosition(index));
 		}

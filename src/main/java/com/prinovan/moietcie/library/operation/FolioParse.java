@@ -36,7 +36,8 @@ public class FolioParse extends Operation<FolioParse.Progress> {
 	@Override
 	protected void work() throws Exception {
 		List<Article> articles = _folio.getArticles();
-		URI root = URI.create(_folio.getRootUri() + "/");
+		Uri rootUri = Uri.parse(_folio.getRootUri());
+		URI root = new URI(rootUri.getScheme(), rootUri.getAuthority(), rootUri.getPath() + "/", null);
 		int count = articles.size();
 		for (int i = 0; i < count && !isCancelled(); i++) {
 			Article article = articles.get((_startIndex + i) % count);

@@ -59,11 +59,12 @@ public class LibraryServerTest {
 	@Test
 	public void updateAddsTheServedFoliosAndAnUnchangedCatalogChangesNothing() throws Exception {
 		TestApp.writeFolio(_folder.getRoot(), "issue-1", "both", "left", 0xff0000);
-		TestApp.writeFolio(_folder.getRoot(), "issue-2", "both", "left", 0x0000ff);
+		File issue2 = TestApp.writeFolio(_folder.getRoot(), "issue-2", "both", "left", 0x0000ff);
+		TestApp.write(new File(issue2, "Folio.xml"), "<folio id=\"issue-2\" title=\"Cinder &amp; Ash\" version=\"1\" orientation=\"both\" binding=\"left\"/>");
 		try (StandInServer server = new StandInServer(_folder.getRoot())) {
 			assertNull(update().getThrowable());
 			assertEquals(new HashSet<String>(Arrays.asList("issue-1", "issue-2")), _model.getFolios().keySet());
-			assertEquals("Title of issue-2", _model.getFolios().get("issue-2").getTitle());
+			assertEquals("Cinder & Ash", _model.getFolios().get("issue-2").getTitle());
 			assertEquals(server.url + "folios/issue-1/cover.png", _model.getFolios().get("issue-1").getCoverUrl());
 			String date = _model.getServerLastModifiedDate();
 			assertNotNull(date);
@@ -77,6 +78,13 @@ public class LibraryServerTest {
 			};
 			_model.getFolios().getAddSignal().add(handler);
 			_model.getFolios().getRemoveSignal().add(handler);
+			// A folio added with older dates leaves the catalog's date as it was: with the kept date
+			// sent, the server answers that nothing changed.
+			long rootDate = _folder.getRoot().lastModified();
+			File older = TestApp.writeFolio(_folder.getRoot(), "issue-3", "both", "left", 0x00ff00);
+			for (File file : new File[] { new File(older, "Folio.xml"), older, _folder.getRoot() }) {
+				file.setLastModified(rootDate);
+			}
 			assertNull(update().getThrowable());
 			assertEquals(0, changes.size());
 			assertEquals(date, _model.getServerLastModifiedDate());
