@@ -86,18 +86,21 @@ public class LibraryActivity extends DpsActivity {
 	}
 
 	private void signIn(String emailAddress, String password) {
-		SignIn operation = _libraryModel.signIn(emailAddress, password);
-		if (operation == null) {
-			DpsLog.toast(DpsLogCategory.AUTHENTICATION, getString(R.string.sign_in_refused));
-		} else {
-			operation.getWorkDoneSignal().add(new Signal.Handler<Operation<Void>>() {
-				@Override
-				public void onDispatch(Operation<Void> signIn) {
-					if (signIn.getThrowable() != null) {
-						DpsLog.toast(DpsLogCategory.AUTHENTICATION, getString(R.string.sign_in_refused));
+		// The sign-in cannot end before its handler is added: ending takes the model's lock.
+		synchronized (_libraryModel) {
+			SignIn operation = _libraryModel.signIn(emailAddress, password);
+			if (operation == null) {
+				DpsLog.toast(DpsLogCategory.AUTHENTICATION, getString(R.string.sign_in_refused));
+			} else {
+				operation.getWorkDoneSignal().add(new Signal.Handler<Operation<Void>>() {
+					@Override
+					public void onDispatch(Operation<Void> signIn) {
+						if (signIn.getThrowable() != null) {
+							DpsLog.toast(DpsLogCategory.AUTHENTICATION, getString(R.string.sign_in_refused));
+						}
 					}
-				}
-			});
+				});
+			}
 		}
 	}
 }
