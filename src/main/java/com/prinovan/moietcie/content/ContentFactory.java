@@ -88,14 +88,14 @@ public class ContentFactory
     }
 
     /**
-     * Builds a PDF tile with three layers: a thumbnail background, then a foreground and a
+     * Builds a PDF tile with three layers: a thumbnail background, if any, then a foreground and a
      * viewport that both render the same PDF asset. The two PDF renderers differ only in the last
      * flag passed to rendererForPdfAsset: false for the foreground and true for the viewport.
      */
     private CrossfadeView contentForPdfAsset(final Article article, final PdfAsset asset, final RasterAsset browseThumbnail, final Context context)
     {
-        DpsLog.d(DpsLogCategory.FOLIO_VIEW, "%s -- %s", asset.uri.toString(), browseThumbnail.uri.toString());
-        final AssetView background = new AssetView(context, // @formatter:off
+        DpsLog.d(DpsLogCategory.FOLIO_VIEW, "%s -- %s", asset.uri.toString(), browseThumbnail == null ? null : browseThumbnail.uri.toString());
+        final AssetView background = browseThumbnail == null ? null : new AssetView(context, // @formatter:off
                         browseThumbnail,
                         _rendererFactory.rendererForAsset(article, browseThumbnail),
                         ContentType.TILE_BACKGROUND,

@@ -410,6 +410,7 @@ public class FolioActivity extends DpsActivity {
 							folio = null;
 						}
 					} catch (FolioReaderException e) {
+						DpsLog.e(DpsLogCategory.FOLIO_VIEW, e);
 					} catch (FileNotFoundException e) {
 						DpsLog.e(DpsLogCategory.FOLIO_VIEW, e);
 					}

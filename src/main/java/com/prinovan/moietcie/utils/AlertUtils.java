@@ -50,6 +50,12 @@ public class AlertUtils {
 				@Override
 				public void run() {
 					AlertDialog.Builder builder = createAlertBuilder();
+					// With no screen to ask on, the download is declined.
+					if (builder == null) {
+						if (negativeRunnable != null)
+							negativeRunnable.run();
+						return;
+					}
 
 					builder.setTitle(R.string.alert_meteredConnection_title);
 					builder.setMessage(R.string.alert_meteredConnection_message);

@@ -85,9 +85,10 @@ public class TileContentTest {
 	}
 
 	@Test
-	public void aPdfTileHasThreeLayersShowingItsThumbnailAndAnUnknownTileNone() throws Exception {
-		CrossfadeView view = (CrossfadeView) _contentFactory.contentForTile(_article,
-				new Tile(new PdfAsset(Uri.fromFile(new File(_folder.getRoot(), "page.pdf"))), new RasterAsset(png("thumbnail.png", 0x0000ff))), _activity);
+	public void aPdfTileHasTwoLayersOverItsThumbnailIfAnyAndAnUnknownTileNone() throws Exception {
+		PdfAsset pdf = new PdfAsset(Uri.fromFile(new File(_folder.getRoot(), "page.pdf")));
+		assertEquals(2, ((CrossfadeView) _contentFactory.contentForTile(_article, new Tile(pdf, null), _activity)).getChildCount());
+		CrossfadeView view = (CrossfadeView) _contentFactory.contentForTile(_article, new Tile(pdf, new RasterAsset(png("thumbnail.png", 0x0000ff))), _activity);
 		assertEquals(3, view.getChildCount());
 		// PdfRenderer does not run under Robolectric: the PDF layers are not followed further.
 		final AssetView thumbnail = (AssetView) view.getChildAt(0);

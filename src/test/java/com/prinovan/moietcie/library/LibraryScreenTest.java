@@ -1,5 +1,6 @@
 package com.prinovan.moietcie.library;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -21,6 +22,7 @@ import com.prinovan.moietcie.TestApp;
 import com.prinovan.moietcie.folioview.FolioActivity;
 import com.prinovan.moietcie.library.model.LibraryModel;
 import com.prinovan.moietcie.model.Folio;
+import com.prinovan.moietcie.utils.AlertUtils;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -104,6 +106,11 @@ public class LibraryScreenTest {
 
 	@Test
 	public void onAMeteredNetworkTheWarningComesFirst() throws Exception {
+		final boolean[] declined = { false };
+		Robolectric.buildActivity(Activity.class).setup().destroy();
+		TestApp.get(AlertUtils.class).warnUserIfMeteredConnectionBeforeDownload(null, () -> declined[0] = true);
+		TestApp.waitFor(() -> declined[0]);
+
 		TestApp.writeFolio(_folder.getRoot(), "issue-1", "both", "left", 0xff0000);
 		TestApp.writeFolio(_folder.getRoot(), "issue-2", "both", "left", 0x0000ff);
 		try (StandInServer server = new StandInServer(_folder.getRoot())) {

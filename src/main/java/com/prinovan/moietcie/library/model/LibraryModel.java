@@ -443,7 +443,7 @@ public class LibraryModel implements OperationOwner
 							_activeSubscription.getChangedSignal()
 									.remove(_subscriptionChangedHandler);
 						}
-						changed = true;
+						changed = _activeSubscription == null;
 						_activeSubscription = subscription;
 						_activeSubscription.getChangedSignal().add(_subscriptionChangedHandler);
 					}
@@ -456,6 +456,7 @@ public class LibraryModel implements OperationOwner
 				//There was no active subscription
 				if (_activeSubscription != null)
 				{
+					_activeSubscription.getChangedSignal().remove(_subscriptionChangedHandler);
 					_activeSubscription = null;
 					changed = true;
 				}
@@ -495,6 +496,7 @@ public class LibraryModel implements OperationOwner
 				}
 				catch (SQLException e)
 				{
+					_haveLoadedSubscriptions.set(false);
 					DpsLog.e(DpsLogCategory.DATABASE, e,
 							"There was a problem accessing the Database");
 				}
@@ -531,6 +533,7 @@ public class LibraryModel implements OperationOwner
 				}
 				catch (SQLException e)
 				{
+					_haveLoadedFolios.set(false);
 					DpsLog.e(DpsLogCategory.DATABASE, e,
 							"There was a problem accessing the Database");
 				}

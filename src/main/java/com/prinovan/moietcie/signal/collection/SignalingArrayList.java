@@ -83,8 +83,7 @@ public class SignalingArrayList<E> extends ArrayList<E> implements SignalingList
 
         // Clearing an empty list sends no signal.
         if ( !this.isEmpty() ) {
-            @SuppressWarnings("unchecked")
-			List<E> list = (List<E>) this.clone();
+            List<E> list = new ArrayList<E>(this);
 
             super.clear();
 
@@ -121,10 +120,14 @@ public class SignalingArrayList<E> extends ArrayList<E> implements SignalingList
     @Override
     public boolean removeAll(Collection<?> collection) {
         boolean result = false;
+        List<E> list = new ArrayList<E>();
+        for (E object : this) {
+            if (collection.contains(object)) {
+                list.add(object);
+            }
+        }
         // The signal fires only if at least one element was removed.
         if (super.removeAll(collection)) {
-            @SuppressWarnings("unchecked")
-            List<E> list = new ArrayList<E>((Collection<? extends E>) collection);
             _removeSignal.dispatch(list);
             result = true;
         }

@@ -43,11 +43,13 @@ public class SignalingCollectionsTest {
 		list.addAll(Collections.<String>emptyList());
 		list.remove("b");
 		list.remove("missing");
+		list.add("a");
+		list.removeAll(Arrays.asList("a", "missing"));
 		list.clear();
 		list.clear();
 
-		assertEquals(Arrays.asList(Arrays.asList("a"), Arrays.asList("b", "c")), added);
-		assertEquals(Arrays.asList(Arrays.asList("b"), Arrays.asList("a", "c")), removed);
+		assertEquals(Arrays.asList(Arrays.asList("a"), Arrays.asList("b", "c"), Arrays.asList("a")), added);
+		assertEquals(Arrays.asList(Arrays.asList("b"), Arrays.asList("a", "a"), Arrays.asList("c")), removed);
 	}
 
 	@Test
