@@ -120,12 +120,8 @@ public class SignalingArrayList<E> extends ArrayList<E> implements SignalingList
     @Override
     public boolean removeAll(Collection<?> collection) {
         boolean result = false;
-        List<E> list = new ArrayList<E>();
-        for (E object : this) {
-            if (collection.contains(object)) {
-                list.add(object);
-            }
-        }
+        List<E> list = new ArrayList<E>(this);
+        list.retainAll(collection);
         // The signal fires only if at least one element was removed.
         if (super.removeAll(collection)) {
             _removeSignal.dispatch(list);
