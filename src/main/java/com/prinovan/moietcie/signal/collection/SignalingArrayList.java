@@ -46,9 +46,9 @@ public class SignalingArrayList<E> extends ArrayList<E> implements SignalingList
     }
 
     @Override
-    public void add(int raw, E object) {
+    public void add(int index, E object) {
         // An invalid index throws here, before any signal is sent.
-        super.add(raw, object);
+        super.add(index, object);
         List<E> list = new ArrayList<E>();
         list.add(object);
         _addSignal.dispatch(list);
