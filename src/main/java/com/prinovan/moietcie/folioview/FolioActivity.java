@@ -44,7 +44,6 @@ import com.prinovan.moietcie.library.model.LibraryModel;
 import com.prinovan.moietcie.library.operation.FolioParse;
 import com.prinovan.moietcie.library.operation.Operation;
 import com.prinovan.moietcie.library.operation.OperationFactory;
-import com.prinovan.moietcie.model.Article;
 import com.prinovan.moietcie.model.ContentImpl;
 import com.prinovan.moietcie.model.Folio;
 import com.prinovan.moietcie.model.FolioPart;
@@ -359,7 +358,7 @@ public class FolioActivity extends DpsActivity {
 
 			if (folioId != null) {
 				// We're loading a folio from the library
-				folio = (Folio)_libraryModel.getFolios().get(folioId);
+				folio = _libraryModel.getFolios().get(folioId);
 			} else {
 				// We're probably loading a folio from another app
 				Object folioRootDirObj = extras.get("folio_dir");
@@ -401,7 +400,7 @@ public class FolioActivity extends DpsActivity {
 							folio.setShouldPersist(false);
 
 							for (String partId : folio.getPartsMap().keySet()) {
-								FolioPart part = (FolioPart) folio.getPartsMap().get(partId);
+								FolioPart part = folio.getPartsMap().get(partId);
 
 								part.setInstalled(key, true);
 							}
@@ -595,11 +594,11 @@ public class FolioActivity extends DpsActivity {
 
 	/** Displays the about dialog which shows some IDs and other non-translated information */
 	private void showAboutDialog() {
-		Folio folio = (Folio)_viewModel.getCurrentFolio();
+		Folio folio = _viewModel.getCurrentFolio();
 
 		if (folio != null) {
 			String text = "Folio ID: " + folio.getLocalStorageId() + "\n";
-			text += "Article ID: " + ((Article) folio.getArticles().get(folio.getScrollPosition().getFocusIndex())).getLocalStorageId();
+			text += "Article ID: " + folio.getArticles().get(folio.getScrollPosition().getFocusIndex()).getLocalStorageId();
 
 			Activity currentActivity = MainApplication.getCurrentActivity();
 

@@ -70,9 +70,7 @@ public class SignalingHashMap<K, V> extends HashMap<K, V> implements SignalingMa
 		// A key mapped to null, or a missing key, sends no signal.
 		if ( object != null ) {
 			List<V> list = new ArrayList<V>();
-			@SuppressWarnings("unchecked")
-			V removedObject = (V) object;
-			list.add( removedObject );
+			list.add( object );
 			_removeSignal.dispatch(list);
 		}
 		return object;
@@ -88,7 +86,6 @@ public class SignalingHashMap<K, V> extends HashMap<K, V> implements SignalingMa
 		// Missing keys are skipped. All removed values go out in one signal, and only if there are
 		// any.
 		for ( K key : keys ) {
-			@SuppressWarnings("unchecked")
 			V object = super.remove( key );
 
 			if ( object != null ) {
