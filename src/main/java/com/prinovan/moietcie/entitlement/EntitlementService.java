@@ -33,7 +33,7 @@ public class EntitlementService extends AuthenticationProvider {
 		return super.getUserName();
 	}
 
-	public Signal<String> getTokenChangedChangedSignal() {
+	public Signal<String> getTokenChangedSignal() {
 		return _tokenChangedSignal;
 	}
 
