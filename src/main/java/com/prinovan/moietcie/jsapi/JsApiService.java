@@ -7,6 +7,7 @@ import com.prinovan.moietcie.debug.log.DpsLogCategory;
 import java.util.Set;
 import java.util.concurrent.CopyOnWriteArraySet;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 
 public abstract class JsApiService {
@@ -53,7 +54,17 @@ public abstract class JsApiService {
 		// do nothing by default
 	}
 	
-	protected abstract JSONObject getInitJson();
+	/**
+	 * A service with no state of its own sends only its path.
+	 */
+	protected JSONObject getInitJson() {
+		try {
+			return new JSONObject().put("path", getName());
+		} catch (JSONException e) {
+			DpsLog.e(DpsLogCategory.JS_BRIDGE, e);
+			return null;
+		}
+	}
 	
 	protected void sendUpdate(JSONObject update) {
 		sendUpdate(update, null);

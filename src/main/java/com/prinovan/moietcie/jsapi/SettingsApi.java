@@ -1,13 +1,7 @@
 package com.prinovan.moietcie.jsapi;
 
-import com.prinovan.moietcie.debug.log.DpsLog;
-import com.prinovan.moietcie.debug.log.DpsLogCategory;
-
 import javax.inject.Inject;
 import javax.inject.Singleton;
-
-import org.json.JSONException;
-import org.json.JSONObject;
 
 @Singleton
 public class SettingsApi extends JsApiService {
@@ -18,15 +12,5 @@ public class SettingsApi extends JsApiService {
 	@Override
 	public String getName() {
 		return "settingsService";
-	}
-
-	@Override
-	protected JSONObject getInitJson() {
-		try {
-			return new JSONObject().put("path", getName());
-		} catch (JSONException e) {
-			DpsLog.e(DpsLogCategory.JS_BRIDGE, e);
-			return null;
-		}
 	}
 }
